@@ -1,6 +1,7 @@
 package rock.paper.scissors;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -33,8 +34,8 @@ public final class PrivacyPolicyDialog extends Dialog {
     public View.OnClickListener rejectListener;
     public LinearLayout contentLayout;
 
-    protected PrivacyPolicyDialog() {
-        super(null);
+    public PrivacyPolicyDialog(Context context) {
+        super(context);
     }
 
     /**
