@@ -3,6 +3,7 @@ package rock.paper.scissors;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public final class PrivacyPolicyDialog extends Dialog {
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         FrameLayout content = new FrameLayout(getContext());
         content.setBackgroundColor(UiColorUtils.getColor(getContext(), android.R.color.transparent));
-        android.widget.FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.gravity = Gravity.CENTER;
         contentLayout = new LinearLayout(getContext());
@@ -95,7 +96,7 @@ public final class PrivacyPolicyDialog extends Dialog {
                 getContext().getResources().getDisplayMetrics()), Color.parseColor("#F5F5F5"));
         contentDrawable.setColor(UiColorUtils.getColor(getContext(), android.R.color.white));
         contentLayout.setBackground(contentDrawable);
-        android.widget.FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(
                 (int) UiDimensionUtils.toPixels(PrivacyPolicyDialog.this, TypedValue.COMPLEX_UNIT_DIP,
                         (screenWidth < screenHeight) ? 300 : 400),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -113,16 +114,16 @@ public final class PrivacyPolicyDialog extends Dialog {
         int gradientEndColor = Color.parseColor("#002496FF");
         gradientDrawable.setColors(new int[] { gradientStartColor, gradientEndColor });
         gradientView.setBackground(gradientDrawable);
-        android.widget.FrameLayout.LayoutParams gradientParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams gradientParams = new FrameLayout.LayoutParams(
                 (int) UiDimensionUtils.toPixels(PrivacyPolicyDialog.this, TypedValue.COMPLEX_UNIT_DIP,
                         (screenWidth < screenHeight) ? 300 : 400),
                 (int) UiDimensionUtils.toPixels(PrivacyPolicyDialog.this, TypedValue.COMPLEX_UNIT_DIP, 64));
         gradientParams.gravity = Gravity.TOP;
         content.addView(gradientView, gradientParams);
         TextView titleView = new TextView(getContext());
-        titleView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setText("隐私政策指引");
-        titleView.setTypeface(titleView.getTypeface(), android.graphics.Typeface.BOLD);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         titleView.setTextColor(Color.parseColor("#333333"));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
