@@ -70,15 +70,13 @@ public final class PrivacyPolicyDialog extends Dialog {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        Window attributesWindow = getWindow();
-        Objects.requireNonNull(attributesWindow);
-        WindowManager.LayoutParams frameLayoutParams = attributesWindow.getAttributes();
+        WindowManager.LayoutParams windowParams = window.getAttributes();
         // The window fills the screen with no dim. Together with the transparent decor below, only
         // the centred white card is visible over the underlying screen.
-        frameLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        frameLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        frameLayoutParams.dimAmount = 0.0f;
-        getWindow().setAttributes(frameLayoutParams);
+        windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        windowParams.dimAmount = 0.0f;
+        window.setAttributes(windowParams);
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         FrameLayout content = new FrameLayout(getContext());
         content.setBackgroundColor(UiColorUtils.getColor(getContext(), android.R.color.transparent));
